@@ -1,10 +1,12 @@
 /*
  * Stand-in for Google Mobile Ads' interstitial. There is no ad server here: a load fills at once,
- * and show() opens a loaded ad and closes it again as if the user closed it, which uses it up.
+ * and show() logs a loaded ad under the tag "InterstitialAd", opens it and closes it again as if
+ * the user closed it, which uses it up.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd {
 
@@ -33,6 +35,7 @@ public class InterstitialAd {
     public void show() {
         if (loaded) {
             loaded = false;
+            Log.i("InterstitialAd", "interstitial shown");
             adListener.onAdOpened();
             adListener.onAdClosed();
         }
