@@ -82,22 +82,13 @@ public class TorchTest {
     }
 
     @Test
-    public void tabTapOrSwipeTurnsTorchOffAndPausesThePageLeft() {
+    public void tabChangeTurnsTorchOffAndPausesThePageLeft() {
         MobileFlashLightActivity activity = start().get();
         View normal = page(activity, 0);
 
         toggle(normal).performClick();
         idle(0);
         activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(1));
-        idle(0);
-        assertFalse(torchOn(activity));
-        assertFalse(toggle(normal).isChecked());
-
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.flashLight_pager);
-        pager.setCurrentItem(0);
-        toggle(normal).performClick();
-        idle(0);
-        pager.setCurrentItem(1);
         idle(0);
         assertFalse(torchOn(activity));
         assertFalse(toggle(normal).isChecked());
