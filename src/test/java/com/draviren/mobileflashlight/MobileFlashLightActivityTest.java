@@ -12,12 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.WindowManager;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.widget.ShareActionProvider;
 import com.draviren.mobileflashlight.ui.activities.MobileFlashLightActivity;
 import com.draviren.mobileflashlight.utils.BIICReporting;
@@ -27,9 +25,7 @@ import com.ironsource.mobilcore.MobileCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -40,12 +36,9 @@ import java.util.Arrays;
 public class MobileFlashLightActivityTest {
 
     @Test
-    public void launchSetsUpTabsAdsAnalyticsAndReferrerReport() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<? extends SherlockFragmentActivity> controller = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(SherlockFragmentActivity.class), launch).setup();
-        SherlockFragmentActivity activity = controller.get();
+    public void launchSetsUpTabsAdsAnalyticsAndReferrerReport() {
+        ActivityController<MobileFlashLightActivity> controller = start();
+        MobileFlashLightActivity activity = controller.get();
 
         ActionBar actionBar = activity.getSupportActionBar();
         assertEquals(ActionBar.NAVIGATION_MODE_TABS, actionBar.getNavigationMode());

@@ -3,6 +3,7 @@ package com.draviren.mobileflashlight;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -21,10 +22,17 @@ import java.time.Duration;
 /** The app on a device whose camera has a flash, and what the tests read off it. */
 class RunningApp {
 
+    /** Launches the manifest's launcher activity through its launcher intent, as Android does. */
+    @SuppressWarnings("unchecked")
     static ActivityController<MobileFlashLightActivity> start() {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-        return Robolectric.buildActivity(MobileFlashLightActivity.class).setup();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        try {
+            return Robolectric.buildActivity((Class<MobileFlashLightActivity>) Class.forName(launch.getComponent().getClassName()), launch).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void idle(long millis) {
