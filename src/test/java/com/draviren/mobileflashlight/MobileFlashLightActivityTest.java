@@ -124,6 +124,7 @@ public class MobileFlashLightActivityTest {
 
     @Test
     public void stickeeSitsUnderAnAnchorAndHidesOnPause() {
+        MobileCore.stickeeAnchorViewId = 0;
         ActivityController<MobileFlashLightActivity> controller = start();
         assertTrue(Arrays.asList(R.id.stickee_anchor_ml, R.id.stickee_anchor_mr, R.id.stickee_anchor_tl,
                 R.id.stickee_anchor_tr).contains(MobileCore.stickeeAnchorViewId));
