@@ -67,7 +67,7 @@ public class TextToMorseTest {
 
         // One sample in the middle of every 100 ms: 1 for torch and light on, 0 for both off.
         StringBuilder samples = new StringBuilder();
-        List<CharSequence> topLines = new ArrayList<CharSequence>();
+        List<String> topLines = new ArrayList<String>();
         TextView top = (TextView) tab.findViewById(R.id.textToMorseCode_morsePrgoressTopTV);
         String s = "110011001100" + "000000";
         String o = "111111001111110011111100" + "000000";
@@ -76,8 +76,9 @@ public class TextToMorseTest {
         assertEquals("SOS", ((TextView) tab.findViewById(R.id.textToMorseCode_morsePrgoressBottomTV)).getText().toString());
         for (int i = 0; i < expected.length(); i++) {
             samples.append(torchOn(activity) && lightShown(tab) ? '1' : !torchOn(activity) && !lightShown(tab) ? '0' : 'x');
-            if (top.length() > 0 && (topLines.isEmpty() || !topLines.get(topLines.size() - 1).equals(top.getText().toString()))) {
-                topLines.add(top.getText().toString());
+            String line = top.getText().toString();
+            if (!line.isEmpty() && (topLines.isEmpty() || !topLines.get(topLines.size() - 1).equals(line))) {
+                topLines.add(line);
             }
             idle(100);
         }

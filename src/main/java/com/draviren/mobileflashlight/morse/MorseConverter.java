@@ -17,12 +17,12 @@ public class MorseConverter {
         StringBuilder morse = new StringBuilder();
         for (char c : text.toCharArray()) {
             char upper = Character.toUpperCase(c);
-            if (c == ' ') {
+            if (upper == ' ') {
                 morse.append(' ');
             } else if (upper >= 'A' && upper <= 'Z') {
                 morse.append(LETTERS[upper - 'A']).append('|');
-            } else if (c >= '0' && c <= '9') {
-                morse.append(DIGITS[c - '0']).append('|');
+            } else if (upper >= '0' && upper <= '9') {
+                morse.append(DIGITS[upper - '0']).append('|');
             }
         }
         return morse.toString();
