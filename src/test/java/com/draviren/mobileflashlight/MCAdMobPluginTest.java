@@ -34,7 +34,11 @@ public class MCAdMobPluginTest {
         plugin.onAdUnitEvent(MobileCore.AD_UNITS.INTERSTITIAL, EVENT_TYPE.AD_UNIT_LOAD_ERROR, MobileCore.AD_UNIT_TRIGGER.BUTTON_CLICK);
         plugin.onAdUnitEvent(MobileCore.AD_UNITS.INTERSTITIAL, EVENT_TYPE.AD_UNIT_LOAD_ERROR, MobileCore.AD_UNIT_TRIGGER.ACTION_START);
 
-        assertEquals("received present present dismiss failed ", heard.toString());
+        assertEquals("received present dismiss failed ", heard.toString());
         assertTrue(MobileCore.stickeeShowing);
+
+        plugin.destroy();
+        MobileCore.loadAdUnit(MobileCore.AD_UNITS.INTERSTITIAL, MobileCore.AD_UNIT_TRIGGER.ACTION_START);
+        assertEquals("received present dismiss failed ", heard.toString());
     }
 }

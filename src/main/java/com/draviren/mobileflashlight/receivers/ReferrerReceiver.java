@@ -69,8 +69,11 @@ public class ReferrerReceiver extends BroadcastReceiver {
                     HttpEntity httpEntity = response.getEntity();
                     if (httpEntity != null) {
                         InputStream inputStream = httpEntity.getContent();
-                        countryName = AppUtils.readStream(inputStream);
-                        inputStream.close();
+                        try {
+                            countryName = AppUtils.readStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -50,7 +50,9 @@ public class MCAdMobPlugin implements CustomEventInterstitial, AdUnitEventListen
     }
     
     @Override
-    public void destroy() {}
+    public void destroy() {
+        MobileCore.setAdUnitEventListener(null);
+    }
 
     @Override
     public void onAdUnitEvent(MobileCore.AD_UNITS adUnit, EVENT_TYPE eventType, MobileCore.AD_UNIT_TRIGGER... aUnitTriggers) {
@@ -100,9 +102,8 @@ public class MCAdMobPlugin implements CustomEventInterstitial, AdUnitEventListen
     @Override
     public void showInterstitial() {
         try {
-            // Presentation is reported before the show call. Any exception from showing is
+            // Presentation is reported by MobileCore's show event. Any exception from showing is
             // reported as a failed load.
-            listener.onPresentScreen();
             MobileCore.showInterstitial(this.activity, trigger, null);
         } catch (Exception e) {
             listener.onFailedToReceiveAd();

@@ -1,6 +1,7 @@
 package com.draviren.mobileflashlight.ui.activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -231,7 +232,11 @@ public class MobileFlashLightActivity extends SherlockFragmentActivity {
                 String url = "market://details?id=" + applicationPackageName;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         }
         else if(item.getItemId() == R.id.menu_mainScreen_offerWallItem) {

@@ -21,6 +21,7 @@ import com.draviren.mobileflashlight.morse.MorseConverter;
 import com.draviren.mobileflashlight.utils.AppUtils;
 
 import java.util.HashMap;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -146,11 +147,13 @@ public class TextToMorseFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 String inputText = s.toString();
                 int inputTextLength = inputText.length();
-                // Only letters, digits and spaces are kept. On a mismatch the last character is
-                // deleted, e.g. "ab!" becomes "ab". The delete re-runs this check on the shortened
+                // Only letters, digits and spaces are kept. On a mismatch the first other character
+                // is deleted, e.g. "a!b" becomes "ab". The delete re-runs this check on the shortened
                 // text.
                 if (inputTextLength > 0 && !Pattern.matches("[a-zA-Z0-9 ]+", inputText)) {
-                    s.delete(inputTextLength - 1, inputTextLength);
+                    Matcher disallowed = Pattern.compile("[^a-zA-Z0-9 ]").matcher(inputText);
+                    disallowed.find();
+                    s.delete(disallowed.start(), disallowed.start() + 1);
                 }
             }
         });
