@@ -50,9 +50,7 @@ public class MobileCore {
     }
 
     public static void loadAdUnit(AD_UNITS adUnit, AD_UNIT_TRIGGER trigger) {
-        if (listener != null) {
-            listener.onAdUnitEvent(adUnit, AdUnitEventListener.EVENT_TYPE.AD_UNIT_READY, trigger);
-        }
+        listener.onAdUnitEvent(adUnit, AdUnitEventListener.EVENT_TYPE.AD_UNIT_READY, trigger);
     }
 
     public static void showInterstitial(Activity activity, AD_UNIT_TRIGGER trigger, Runnable onDismissed) {

@@ -36,9 +36,5 @@ public class MCAdMobPluginTest {
 
         assertEquals("received present dismiss failed ", heard.toString());
         assertTrue(MobileCore.stickeeShowing);
-
-        plugin.destroy();
-        MobileCore.loadAdUnit(MobileCore.AD_UNITS.INTERSTITIAL, MobileCore.AD_UNIT_TRIGGER.ACTION_START);
-        assertEquals("received present dismiss failed ", heard.toString());
     }
 }

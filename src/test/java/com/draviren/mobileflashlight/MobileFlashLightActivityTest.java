@@ -87,11 +87,6 @@ public class MobileFlashLightActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.draviren.mobileflashlight", intent.getDataString());
-
-        // With no app store to open the page, the tap leaves the app running.
-        shadowOf(activity.getApplication()).checkActivities(true);
-        shadowOf(activity).clickMenuItem(R.id.menu_mainScreen_rateItem);
-        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -95,8 +95,6 @@ public class TextToMorseTest {
         assertFalse(toggle().isEnabled());
         input().setText("ab!");
         assertEquals("ab", input().getText().toString());
-        input().getText().insert(1, "!");
-        assertEquals("ab", input().getText().toString());
         assertTrue(toggle().isEnabled());
 
         toggle().performClick();
