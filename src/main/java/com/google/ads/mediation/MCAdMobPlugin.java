@@ -87,10 +87,10 @@ public class MCAdMobPlugin implements CustomEventInterstitial, AdUnitEventListen
     }
 
     @Override
-    public void requestInterstitialAd(CustomEventInterstitialListener arg0, Activity arg1, String arg2, String arg3, MediationAdRequest arg4, Object arg5) {
+    public void requestInterstitialAd(CustomEventInterstitialListener listener, Activity activity, String label, String serverParameter, MediationAdRequest mediationAdRequest, Object customEventExtra) {
 
-        this.activity = arg1;
-        this.listener = arg0;
+        this.activity = activity;
+        this.listener = listener;
         // Registered before loading so ready or error events from these loads reach this instance.
         // The latest requesting instance replaces any earlier one.
         MobileCore.setAdUnitEventListener(this);
