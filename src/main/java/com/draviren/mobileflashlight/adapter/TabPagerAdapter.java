@@ -22,8 +22,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements ViewPager.O
 	private Context context;
 	private ActionBar actionBar;
 	private ViewPager viewPager;
-	private ArrayList tabs;
-	private SparseArray fragments;
+	private ArrayList<TabInfo> tabs;
+	private SparseArray<Fragment> fragments;
 	private int currentPosition;
 
 	public TabPagerAdapter(FragmentActivity activity, ActionBar actionBar, ViewPager viewPager) {
@@ -62,7 +62,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements ViewPager.O
 
 	@Override
 	public Fragment getItem(int position) {
-		TabInfo tab = (TabInfo) tabs.get(position);
+		TabInfo tab = tabs.get(position);
 		Fragment fragment = Fragment.instantiate(context, tab.fragmentClass.getName(), tab.args);
 		// Records the fragment made for each position, so the one being left can be paused in
 		// onPageSelected.
@@ -83,7 +83,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements ViewPager.O
 	public void onPageSelected(int position) {
 		// Uses currentPosition before it is updated so the page being left is paused. It starts at
 		// 0.
-		Fragment oldFragment = (Fragment) fragments.get(currentPosition);
+		Fragment oldFragment = fragments.get(currentPosition);
 		if (oldFragment != null) {
 			oldFragment.onPause();
 		}
