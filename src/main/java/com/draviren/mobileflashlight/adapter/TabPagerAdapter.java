@@ -38,7 +38,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements ViewPager.O
 		this.viewPager.setOnPageChangeListener(this);
 	}
 
-	private void setFlashlightState() {
+	private void turnFlashlightOff() {
 		MobileFlashLightActivity.sendTorchBroadcast(context, false);
 	}
 
@@ -89,7 +89,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements ViewPager.O
 		}
 		currentPosition = position;
 		actionBar.setSelectedNavigationItem(position);
-		setFlashlightState();
+		turnFlashlightOff();
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements ViewPager.O
 	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 		viewPager.setCurrentItem(tab.getPosition());
 		// Both tab clicks and swipes send the torch-off broadcast, whichever way the page changes.
-		setFlashlightState();
+		turnFlashlightOff();
 	}
 
 	@Override
