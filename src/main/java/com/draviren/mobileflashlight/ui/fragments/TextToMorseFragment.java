@@ -110,8 +110,7 @@ public class TextToMorseFragment extends BaseFragment {
                     // Nothing is played for empty input.
                     if (!TextUtils.isEmpty(inputText)) {
                         showInputView(false);
-                        String morseText = morseConverter.toMorse(inputText);
-                        TextToMorseFragment.this.showMorseFlashlight(morseText);
+                        showMorseFlashlight(morseConverter.toMorse(inputText));
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("text", inputText);
                         FlurryAgent.logEvent("text to morse flashlight used", params);
