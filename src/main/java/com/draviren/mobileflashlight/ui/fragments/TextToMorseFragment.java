@@ -145,13 +145,10 @@ public class TextToMorseFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 String inputText = s.toString();
-                int inputTextLength = inputText.length();
-                // Only letters, digits and spaces are kept. On a mismatch the first other character
-                // is deleted, e.g. "a!b" becomes "ab". The delete re-runs this check on the shortened
-                // text.
-                if (inputTextLength > 0 && !Pattern.matches("[a-zA-Z0-9 ]+", inputText)) {
-                    Matcher disallowed = Pattern.compile("[^a-zA-Z0-9 ]").matcher(inputText);
-                    disallowed.find();
+                // Only letters, digits and spaces are kept. The first other character is deleted,
+                // e.g. "a!b" becomes "ab". The delete re-runs this check on the shortened text.
+                Matcher disallowed = Pattern.compile("[^a-zA-Z0-9 ]").matcher(inputText);
+                if (disallowed.find()) {
                     s.delete(disallowed.start(), disallowed.start() + 1);
                 }
             }
